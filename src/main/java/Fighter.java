@@ -414,15 +414,15 @@ public final class Fighter {
 
  private void checkRound() {
   // Phase 0 waits for health below 100 and phase 1 for health below 50. Each crossing sets
-  // knockdown, advances the phase, sets the settings limit and calls selectFighter. Example:
-  // health 90 in phase 0 gives phase 1 and limit 2000, and a later 45 gives phase 2 and limit
+  // knockdown, advances the phase, sets the settings hitDelay and calls selectFighter. Example:
+  // health 90 in phase 0 gives phase 1 and hitDelay 2000, and a later 45 gives phase 2 and limit
   // 7000.
   switch (phase) {
   case 0: // '\0'
    if (health < 100) {
     knockdown = true;
     phase = 1;
-    owner.settings.limit = 2000;
+    owner.settings.hitDelay = 2000;
     owner.selectFighter(type);
    }
    break;
@@ -431,29 +431,29 @@ public final class Fighter {
    if (health < 50) {
     knockdown = true;
     phase = 2;
-    owner.settings.limit = 7000;
+    owner.settings.hitDelay = 7000;
     owner.selectFighter(type);
     break;
    }
   }
   // Checked in every phase. With playerFirst set, this fighter reaching 0 counts as a win when it
-  // is type 1, otherwise when it is type 2. wins rises only on a win, and bouts rises each time.
+  // is type 1, otherwise when it is type 2. score rises only on a win, and players rises each time.
   if (health <= 0) {
    if (owner.settings.playerFirst) {
     if (type != 1) {
      owner.game.playerWon = false;
     } else {
      owner.game.playerWon = true;
-     owner.game.statistics.wins++;
+     owner.game.championship_score.score++;
     }
    } else if (type == 1) {
     owner.game.playerWon = false;
    } else {
     owner.game.playerWon = true;
-    owner.game.statistics.wins++;
+    owner.game.championship_score.score++;
    }
-   owner.game.statistics.bouts++;
-   owner.settings.limit = 8000;
+   owner.game.championship_score.players++;
+   owner.settings.hitDelay = 8000;
    owner.selectFighter(type);
   }
  }

@@ -37,9 +37,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     TextRenderer text;
     Fighter player1;
     Fighter player2;
-    int player1Action;
-    int player2Action;
-    int scrollOffset;
+    int hitEffect;
+    int impactEffect;
+    int stageOffset;
     int replayMove;
     boolean playerWon;
     int player1X;
@@ -53,9 +53,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         super();
         this.running = true;
         this.paused = false;
-        this.player1Action = -1;
-        this.player2Action = -1;
-        this.scrollOffset = 0;
+        this.hitEffect = -1;
+        this.impactEffect = -1;
+        this.stageOffset = 0;
         this.replayMove = 3;
         this.playerWon = false;
         this.menu = new MenuData();
@@ -82,15 +82,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
     
     /**
      * Must be called before the first key event or before any screen that reads
-     * `controller.session`. It also points the controller back at this canvas and shares it with
+     * `controller.settings`. It also points the controller back at this canvas and shares it with
      * the menu, both fighters and the score manager.
      */
     final void setController(final KeyController controller) {
         this.controller = controller;
-        this.controller.canvas = this;
+        this.controller.game = this;
         this.menu.controller = controller;
-        this.player1.controller = controller;
-        this.player2.controller = controller;
+        this.player1.owner = controller;
+        this.player2.owner = controller;
         this.championship_score.controller = controller;
     }
     
@@ -187,7 +187,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         // on how often paint is called. With player1X at 100, each step adds
                         // (131−100)/3 = 10.
                         this.player2X += (131 - this.player1X) / 3;
-                        this.scrollOffset += (131 - this.player1X) / 3;
+                        this.stageOffset += (131 - this.player1X) / 3;
                         this.drawPlayer1Parts(g, this.player1X + 28 - (this.player1X - 64 - 20 - 6) / 3, 128);
                         break;
                     }
@@ -200,8 +200,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
                 }
                 // Clamps the scroll to the right limit, 0, after the push.
-                if (this.scrollOffset > 0) {
-                    this.scrollOffset = 0;
+                if (this.stageOffset > 0) {
+                    this.stageOffset = 0;
                     break;
                 }
                 break;
@@ -219,7 +219,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
                     case 1: {
                         this.player1X -= (131 - this.player2X) / 3;
-                        this.scrollOffset -= (131 - this.player2X) / 3;
+                        this.stageOffset -= (131 - this.player2X) / 3;
                         this.drawPlayer2Parts(g, this.player2X - 28 - (this.player2X + 20 - 64 + 6) / 3, 128);
                         break;
                     }
@@ -232,8 +232,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
                 }
                 // Clamps the scroll to the left limit, −194.
-                if (this.scrollOffset < -194) {
-                    this.scrollOffset = -194;
+                if (this.stageOffset < -194) {
+                    this.stageOffset = -194;
                     break;
                 }
                 break;
@@ -362,12 +362,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
     
     @Override
     public final void keyPressed(final int n) {
-        this.controller.keyPressed(mapKey(n));
+        this.controller.forwardKey(mapKey(n));
     }
     
     @Override
     public final void keyReleased(final int n) {
-        this.controller.keyReleased(mapKey(n));
+        this.controller.handleKey(mapKey(n));
     }
     
     /**
@@ -416,7 +416,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         clearBlack(graphics);
         // Each menu row is 16 px tall; the text sits 5 px below the top of its row.
         for (int i = 0; i < this.menu.items.length; ++i) {
-            if (i == this.menu.selectedIndex) {
+            if (i == this.menu.selected) {
                 this.text.setFont(this.menu2Image, 1);
                 drawDivider(graphics, 8 + i * 16);
             }
@@ -442,7 +442,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         graphics.fillRect(0, 0, 128, 128);
         // The row currently selected is drawn in the highlight font, and the other row in the
         // plain HUD font.
-        if (this.controller.session.firstPlayerSelected) {
+        if (this.controller.settings.playerFirst) {
             this.text.setFont(this.menu2Image, 1);
             this.text.drawString(graphics, "player 1", 64, 44);
             this.text.setFont(this.hudImage, 1);
@@ -478,19 +478,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
         }
         this.text.setFont(this.hudImage, 1);
-        // Draws the time as two digits. `time / 10000` is the tens digit and `time / 1000 % 10` is
+        // Draws the time as two digits. `roundTime / 10000` is the tens digit and `roundTime / 1000 % 10` is
         // the ones digit, so a time of 37000 shows "3" and "7". Values of 100000 or more print
         // more than one character in the tens slot.
-        this.text.drawString(graphics, new StringBuffer().append(this.controller.session.time / 10000).append("").toString(), 64 - 3, 11);
-        this.text.drawString(graphics, new StringBuffer().append(this.controller.session.time / 1000 % 10).append("").toString(), 64 + 4, 11);
+        this.text.drawString(graphics, new StringBuffer().append(this.controller.settings.roundTime / 10000).append("").toString(), 64 - 3, 11);
+        this.text.drawString(graphics, new StringBuffer().append(this.controller.settings.roundTime / 1000 % 10).append("").toString(), 64 + 4, 11);
     }
     
     /**
-     * Picks sprites by `player1.action`. Actions 9 and 10 draw nothing, and values above 14 also
+     * Picks sprites by `player1.frame`. Actions 9 and 10 draw nothing, and values above 14 also
      * draw nothing. Anchor 33 is HCENTER|BOTTOM and 36 is LEFT|BOTTOM.
      */
     private void drawPlayer1(final Graphics graphics) {
-        switch (this.player1.action) {
+        switch (this.player1.frame) {
             case 0: {
                 graphics.drawImage(this.player1Legs[0], this.player1X, 128, 33);
                 graphics.drawImage(this.player1Bodies[1], this.player1X - 10, 95, 36);
@@ -576,7 +576,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
      * the opposite sign to player 1's.
      */
     private void drawPlayer2(final Graphics graphics) {
-        switch (this.player2.action) {
+        switch (this.player2.frame) {
             case 0: {
                 graphics.drawImage(this.player2Legs[0], this.player2X, 128, 33);
                 graphics.drawImage(this.player2Bodies[1], this.player2X + 10, 95, 40);
@@ -663,10 +663,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
         // Copies the fighters' logical x into the draw positions each frame. This resets any
         // offsets that screens 14 and 15 added.
-        this.player1X = this.player1.x;
-        this.player2X = this.player2.x;
-        this.player1.lastX = this.player1.x;
-        this.player1.lastX = this.player1.x;
+        this.player1X = this.player1.position;
+        this.player2X = this.player2.position;
+        this.player1.reserve = this.player1.position;
+        this.player1.reserve = this.player1.position;
     }
     
     private void drawRoundBanner(final Graphics graphics) {
@@ -686,7 +686,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         graphics.fillRect(n - 27, 44, 54, 32);
         graphics.setColor(0);
         graphics.fillRect(n - 25, 46, 50, 28);
-        this.drawRoundLabel(graphics, this.controller.session.round, n, 53);
+        this.drawRoundLabel(graphics, this.controller.settings.round, n, 53);
     }
     
     private void drawRoundLabel(final Graphics graphics, final int n, final int n2, final int n3) {
@@ -756,13 +756,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         graphics.fillRect(106, 80, 20, 10);
         graphics.fillRect(106, 100, 20, 10);
         this.text.setFont(this.impl1Img, 2);
-        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.playerId).append("").toString(), 116, 42);
+        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.players).append("").toString(), 116, 42);
         this.text.drawString(graphics, new StringBuffer().append(this.championship_score.score).append("").toString(), 116, 62);
         // Bouts lost is worked out as played minus won, not stored.
-        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.playerId - this.championship_score.score).append("").toString(), 116, 82);
+        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.players - this.championship_score.score).append("").toString(), 116, 82);
         // The percentage is guarded against division by zero. With no bouts played it shows "00".
         // Integer division truncates, so 2 wins in 3 bouts shows 66.
-        this.text.drawString(graphics, (this.championship_score.playerId != 0) ? new StringBuffer().append(this.championship_score.score * 100 / this.championship_score.playerId).append("").toString() : "00", 116, 102);
+        this.text.drawString(graphics, (this.championship_score.players != 0) ? new StringBuffer().append(this.championship_score.score * 100 / this.championship_score.players).append("").toString() : "00", 116, 102);
     }
     
     private void drawActionReplayPrompt(final Graphics graphics) {
@@ -1030,7 +1030,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     }
     
     final void beginTransition() {
-        this.transition.setup(this.menu2Image, this.hudImage, this.controller);
+        this.transition.init(this.menu2Image, this.hudImage, this.controller);
         this.screen = 5;
     }
     

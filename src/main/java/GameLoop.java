@@ -13,7 +13,7 @@ public final class GameLoop extends Thread {
     GameCanvas stage;
 	boolean running = true;
     Random random = new Random();
-	boolean leftIsComputer = true;
+	boolean playerFirst = true;
 	int round = 0, roundTime = 60000, hitDelay = 0;
 
 	public final void run()
@@ -23,22 +23,22 @@ public final class GameLoop extends Thread {
 			while( this.running )
 			{
 				if( this.stage.paused == false )
-				switch( this.stage.state ) {
+				switch( this.stage.screen ) {
 				
 				case 1:
-					stage.timer ++;
-					if ( stage.timer == 20 ) {
-						stage.timer = 0;
+					stage.counter ++;
+					if ( stage.counter == 20 ) {
+						stage.counter = 0;
 						changeState(1, 2);
 					}
 					break;
 				
 				case 4:
 					if (roundTime > 0) {
-						stage.leftFighter.update();
-						stage.rightFighter.update();
+						stage.player1.update();
+						stage.player2.update();
 						
-						if ( leftIsComputer ) {
+						if ( playerFirst ) {
 							leftAttack();
 						} else {
 							rightAttack();
@@ -47,8 +47,8 @@ public final class GameLoop extends Thread {
 						resetStateE();
 						resetStateF();
 						
-						resolveHit(stage.leftFighter, stage.rightFighter);
-						resolveHit(stage.rightFighter, stage.leftFighter);
+						resolveHit(stage.player1, stage.player2);
+						resolveHit(stage.player2, stage.player1);
 						
 						roundTime -= 60;
 					} else {
@@ -57,110 +57,110 @@ public final class GameLoop extends Thread {
 					break;
 					
 				case 6:
-					stage.timer ++;
+					stage.counter ++;
 					break;
 					
 				case 8:
-					stage.leftFighter.update();
-					stage.rightFighter.update();
+					stage.player1.update();
+					stage.player2.update();
 					
-					if ( stage.timer < 128 ) {
-						stage.timer += 5;
-						if ( stage.timer > 96 && stage.timer <= 101 ) {
+					if ( stage.counter < 128 ) {
+						stage.counter += 5;
+						if ( stage.counter > 96 && stage.counter <= 101 ) {
 						}
 						
 					} else {
-						stage.timer = 0;
+						stage.counter = 0;
 						stage.changeState(8, 4);
 					}
 					break;
 					
 				case 9:
-					if ( stage.timer < 128 )
-						stage.timer += 10;
+					if ( stage.counter < 128 )
+						stage.counter += 10;
 					else
 						nextRound();
 					break;
 					
 				case 10:
-					if ( stage.timer < 128 ) {
-						stage.timer += 5;
-						if ( stage.timer > 96 && stage.timer <= 101 ) {
+					if ( stage.counter < 128 ) {
+						stage.counter += 5;
+						if ( stage.counter > 96 && stage.counter <= 101 ) {
 						}
 						
 					} else {
-						stage.timer = 0;
+						stage.counter = 0;
 						stage.changeState(10, 4);
 					}
 					break;
 					
 				case 11:
-					if (stage.timer < 9999)
-						stage.timer += 10;
+					if (stage.counter < 9999)
+						stage.counter += 10;
 					break;
 					
 				case 14:
 				case 15:
 
-					Fighter tobj = this.stage.state == 15 ? stage.leftFighter : stage.rightFighter;
+					Fighter tobj = this.stage.screen == 15 ? stage.player1 : stage.player2;
 					
 					tobj.update();
 					resetStateE();
 					resetStateF();
 					
-					if ( stage.timer < 6 ) {
-						stage.timer ++;
+					if ( stage.counter < 6 ) {
+						stage.counter ++;
 					} else {
 						stage.changeState(14, 16);
-						stage.timer = 0;
+						stage.counter = 0;
 					}
 						
 					break;
 				
 				case 16:
 					
-					if ( stage.timer < hitDelay) {
-						stage.timer += 90;
+					if ( stage.counter < hitDelay) {
+						stage.counter += 90;
 					} else {
 						stage.changeState(16, 17);
-						stage.timer = 0;
+						stage.counter = 0;
 					}
 					
 					break;
 					
 				case 17: //round over
-					if ( stage.timer < 128 ) {
-						stage.timer += 10;
+					if ( stage.counter < 128 ) {
+						stage.counter += 10;
 					} else {
-						stage.timer = 0;
+						stage.counter = 0;
 						
-						if (stage.leftFighter.health <= 0) {
+						if (stage.player1.health <= 0) {
 							stage.changeState(17, 11);
-						} else if (stage.rightFighter.health <= 0) {
+						} else if (stage.player2.health <= 0) {
 							stage.changeState(17, 11);
 						} else {
-							stage.rightFighter.reset();
-							stage.leftFighter.reset();
-							stage.leftFighter.stand();
-							stage.rightFighter.stand();
+							stage.player2.reset();
+							stage.player1.reset();
+							stage.player1.recover();
+							stage.player2.recover();
 							stage.changeState(17, 18);
 						}						
 					}
 					break;
 					
 				case 18:
-					if ( stage.timer < 128 ) {
-						stage.timer += 10;
+					if ( stage.counter < 128 ) {
+						stage.counter += 10;
 					} else {
-						stage.timer = 0;
+						stage.counter = 0;
 						stage.changeState(18, 4);
 					}
 					break;	
 					
 				case 22:
-					stage.timer = 0;
+					stage.counter = 0;
 					
-					if (stage.leftFighter.health > stage.rightFighter.health) {
+					if (stage.player1.health > stage.player2.health) {
 						shiftStageRight();
 					} else {
 						shiftStageLeft();
@@ -168,10 +168,10 @@ public final class GameLoop extends Thread {
 					break;		
 					
 				case 25:
-					if ( stage.timer < 128 ) {
-						stage.timer += 10;
+					if ( stage.counter < 128 ) {
+						stage.counter += 10;
 					} else {
-						stage.timer = 0;
+						stage.counter = 0;
 						stage.changeState(25, 26);
 					}					
 					break;												
@@ -221,7 +221,7 @@ public final class GameLoop extends Thread {
 			return;
 		}
 					
-		tObj.setMove(blowType);
+		tObj.onKeyPress(blowType);
 	}
 
 	private void randomBlow(Fighter sfObj) {
@@ -242,27 +242,27 @@ public final class GameLoop extends Thread {
 			return;
 		}
 		
-		tObj.setMove(blowType);		
+		tObj.onKeyPress(blowType);		
 	}
 	
 	private static void applyGuard(Fighter nsObj, Fighter sfObj) {
-		// sfObj guards while it is in move 7 or 8 and nsObj is in move 0, 1 or 2
-		if (sfObj.move == 7 || sfObj.move == 8) {
-			switch (nsObj.move) {
+		// sfObj guards while it is in state 7 or 8 and nsObj is in state 0, 1 or 2
+		if (sfObj.state == 7 || sfObj.state == 8) {
+			switch (nsObj.state) {
 			case 0:
 			case 1:
 			case 2:
-				sfObj.guard();
+				sfObj.idle();
 				break;				
 			}					
 		}		
 	}
 	
 	private void leftAttack() {
-		applyGuard(stage.rightFighter, stage.leftFighter);
+		applyGuard(stage.player2, stage.player1);
 
 		
-		switch (stage.rightFighter.move) {
+		switch (stage.player2.state) {
 		case 0:
 		case 1:
 		case 2:
@@ -272,15 +272,15 @@ public final class GameLoop extends Thread {
 			case 0:
 				switch (randomInt(3)) {
 					case 0:
-						randomHit(stage.leftFighter);
+						randomHit(stage.player1);
 						break;
 
 					case 1:
-						stage.leftFighter.setMove(4);
+						stage.player1.onKeyPress(4);
 						break;
 
 					case 2:
-						randomBlow(stage.leftFighter);
+						randomBlow(stage.player1);
 						break;
 
 				}
@@ -290,19 +290,19 @@ public final class GameLoop extends Thread {
 			case 2:	
 				switch (randomInt(4)) {			
 				case 0:
-					randomHit(stage.leftFighter);
+					randomHit(stage.player1);
 					break;
 
 				case 1:
-					stage.leftFighter.setMove(4);
+					stage.player1.onKeyPress(4);
 				break;
 
 				case 2:
-					randomBlow(stage.leftFighter);
+					randomBlow(stage.player1);
 					break;
 
 				case 3:
-					stage.leftFighter.setMove(6);
+					stage.player1.onKeyPress(6);
 					break;							
 
 				default:
@@ -313,7 +313,7 @@ public final class GameLoop extends Thread {
 			
 			case 3:
 			case 4:
-				stage.leftFighter.setMove(6);
+				stage.player1.onKeyPress(6);
 				break;						
 			}
 						
@@ -323,9 +323,9 @@ public final class GameLoop extends Thread {
 	
 	private void rightAttack() {
 
-		applyGuard(stage.leftFighter, stage.rightFighter);
+		applyGuard(stage.player1, stage.player2);
 
-		switch (stage.leftFighter.move) {
+		switch (stage.player1.state) {
 		case 0:
 		case 1:
 		case 2:
@@ -335,15 +335,15 @@ public final class GameLoop extends Thread {
 			case 0:
 				switch (randomInt(3)) {
 					case 0:
-						randomHit(stage.rightFighter);
+						randomHit(stage.player2);
 						break;
 						
 					case 1:
-						stage.rightFighter.setMove(6);
+						stage.player2.onKeyPress(6);
 						break;
 						
 					case 2:
-						randomBlow(stage.rightFighter);
+						randomBlow(stage.player2);
 						break;		
 						
 				}
@@ -353,19 +353,19 @@ public final class GameLoop extends Thread {
 			case 2:
 				switch (randomInt(4)) {			
 				case 0:
-					randomHit(stage.rightFighter);
+					randomHit(stage.player2);
 					break;
 					
 				case 1:
-					stage.rightFighter.setMove(6);
+					stage.player2.onKeyPress(6);
 					break;
 					
 				case 2:
-					randomBlow(stage.rightFighter);
+					randomBlow(stage.player2);
 					break;			
 							
 				case 3:
-					stage.rightFighter.setMove(4);
+					stage.player2.onKeyPress(4);
 					break;	
 					
 				default:
@@ -376,7 +376,7 @@ public final class GameLoop extends Thread {
 			
 			case 3:
 			case 4:
-				stage.rightFighter.setMove(4);
+				stage.player2.onKeyPress(4);
 				break;						
 			}
 			
@@ -386,7 +386,7 @@ public final class GameLoop extends Thread {
 	
 	// Distance band between the fighters: 0 to 4, or -1 for a distance of 86 to 100
 	private int getDisrance() {
-		int dist = Math.abs(stage.leftFighter.x - stage.rightFighter.x);
+		int dist = Math.abs(stage.player1.position - stage.player2.position);
 		
 		if ( dist <= 30 ) {
 			return 0;
@@ -419,17 +419,17 @@ public final class GameLoop extends Thread {
 
 		int dis = 0;
 		
-		switch (sfObj.attack) {
+		switch (sfObj.frame) {
 		case 3:
 
 			dis = 50;
 			
-			if ( Math.abs(tObj.x - sfObj.x) <= dis && tObj.move != 9) {
+			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
 
-				tObj.takeHit();
+				tObj.startHitLeft();
 				tObj.health -= 7;
 				
-				switch (sfObj.facing) {
+				switch (sfObj.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -451,12 +451,12 @@ public final class GameLoop extends Thread {
 			
 			dis = 38;
 			
-			if ( Math.abs(tObj.x - sfObj.x) <= dis && tObj.move != 9) {
+			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
 
-				tObj.takeHit();
+				tObj.startHitLeft();
 				tObj.health -= 5;
 				
-				switch (sfObj.facing) {
+				switch (sfObj.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -477,12 +477,12 @@ public final class GameLoop extends Thread {
 			
 			dis = 44;
 			
-			if ( Math.abs(tObj.x - sfObj.x) <= dis && tObj.move != 10) {
+			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 10) {
 
-				tObj.takeBlow();
+				tObj.startHitRight();
 				tObj.health -= 10;
 				
-				switch (sfObj.facing) {
+				switch (sfObj.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						break;
@@ -502,11 +502,11 @@ public final class GameLoop extends Thread {
 			
 			dis = 50;
 			
-			if ( Math.abs(tObj.x - sfObj.x) <= dis && tObj.move != 9) {
-				tObj.takeHit();
+			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
+				tObj.startHitLeft();
 				tObj.health -= 8;
 				
-				switch (sfObj.facing) {
+				switch (sfObj.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -565,30 +565,30 @@ public final class GameLoop extends Thread {
 			
 			resetRound();
 			stage.changeState( 9, 10);					
-			stage.timer = -64 ;
+			stage.counter = -64 ;
 			
 		} else {
-			stage.timer = 0;
+			stage.counter = 0;
 			stage.changeState( 9, 11);				
 		}		
 	}
 	
 	private void resetRound() {
-		stage.rightFighter.reset();
-		stage.leftFighter.reset();
+		stage.player2.reset();
+		stage.player1.reset();
 		
-		stage.leftFighter.health = 200;
-		stage.rightFighter.health = 200;
+		stage.player1.health = 200;
+		stage.player2.health = 200;
 		
 		stage.impactEffect = -1;
 		stage.hitEffect = -1;
 		
 		roundTime = 60000;
-		stage.timer = 0;
+		stage.counter = 0;
 	}
 	
 	private void shiftStageLeft() {
-		stage.stageOffset -= stage.leftStageStep;
+		stage.stageOffset -= stage.player1X;
 		stage.stageOffset -= 64;
 		
 		if (stage.stageOffset < -194) {
@@ -603,7 +603,7 @@ public final class GameLoop extends Thread {
 	}	
 	
 	private void shiftStageRight() {
-		stage.stageOffset -= stage.rightStageStep;		
+		stage.stageOffset -= stage.player2X;		
 		stage.stageOffset -= 64;			
 		
 		if (stage.stageOffset < -194) {

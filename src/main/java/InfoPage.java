@@ -17,10 +17,10 @@ final class InfoPage
 
     final void paintText(Graphics graphics, int i, int j)
     {
-        this.renderer.drawImage(this.background, 2);
+        this.renderer.setFont(this.background, 2);
         for(int k = 0; k < this.lines.length; k++)
             if(this.lines[k] != null)
-                this.renderer.drawText(graphics, this.lines[k], 64, i + k * j);
+                this.renderer.drawString(graphics, this.lines[k], 64, i + k * j);
 
     }
 

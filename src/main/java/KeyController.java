@@ -17,7 +17,7 @@ public final class KeyController {
  }
 
  public final void forwardKey(int i) {
-  switch (game.state) {
+  switch (game.screen) {
   case 3: // '\003'
    return;
 
@@ -40,7 +40,7 @@ public final class KeyController {
  }
 
  public final void handleKey(int i) {
-  switch (game.state) {
+  switch (game.screen) {
   case 2: // '\002'
    switch (i) {
    case 5: // '\005'
@@ -193,7 +193,7 @@ public final class KeyController {
  }
 
  private void applyOption(int i) {
-  game.statistics.handleOption(i);
+  game.championship_score.showScreen(i);
  }
 
  final void showDisplay() {
@@ -265,7 +265,7 @@ public final class KeyController {
  }
 
  /**
-  * Type 1 enters state 14 and copies player2's frame into stance, and type 2 enters 15 with
+  * Type 1 enters state 14 and copies player2's frame into replayMove, and type 2 enters 15 with
   * player1's frame. Any other type only resets counter.
   */
  final void selectFighter(int i) {
@@ -273,12 +273,12 @@ public final class KeyController {
   switch (i) {
   case 1: // '\001'
    game.changeState(0, 14);
-   game.stance = game.player2.frame;
+   game.replayMove = game.player2.frame;
    break;
 
   case 2: // '\002'
    game.changeState(0, 15);
-   game.stance = game.player1.frame;
+   game.replayMove = game.player1.frame;
    break;
   }
  }

@@ -14,7 +14,7 @@ public class Knockout_Boxing_N40 extends MIDlet {
 		canvas = new GameCanvas();
 		gameLoop = new GameLoop();
 		controller = new KeyController(this);
-		controller.gameLoop = gameLoop;
+		controller.settings = gameLoop;
 		gameLoop.stage = canvas;
 		canvas.setController(controller);
 	}

@@ -235,7 +235,7 @@ public final class ScoreManager implements CommandListener{
             {
             case 2:
                 if (this.validateName())
-                	this.controller.submit();
+                	this.controller.showDisplay();
                 break;                
             case 3:
             	this.saveSettings();
@@ -261,9 +261,9 @@ public final class ScoreManager implements CommandListener{
     }
     
 	private void returnToGame() {
-		this.controller.canvas.menu.setActive( true);		
-		controller.canvas.changeState(4, 3);
-		controller.midlet.display.setCurrent(controller.canvas);
+		this.controller.game.menu.buildItems( true);		
+		controller.game.changeState(4, 3);
+		controller.midlet.display.setCurrent(controller.game);
 	}    
  
 	private void loadSavedData() {

@@ -1,5 +1,5 @@
 /*
- * Draws text through GlyphFont with the image and style last set. drawText skips any y outside -7
+ * Draws text through GlyphFont with the image and style last set. drawString skips any y outside -7
  * to 127, a null image, and any style but 1 or 2.
  */
 import javax.microedition.lcdui.Graphics;
@@ -16,12 +16,12 @@ final class TextRenderer {
   GlyphFont.load();
  }
 
- final void setImageStyle(Image image1, int i) {
+ final void setFont(Image image1, int i) {
   image = image1;
   style = i;
  }
 
- final void drawText(Graphics g, String s, int i, int j) {
+ final void drawString(Graphics g, String s, int i, int j) {
   if (j > -8 && j < 128 && image != null) {
    switch (style) {
    case 1: // '\001'

@@ -119,26 +119,26 @@ final class Transition {
   graphics.setColor(0, 0, 0);
   // Clears a fixed 128 by 128 area, the same bound TextRenderer uses for y.
   graphics.fillRect(0, 0, 128, 128);
-  renderer.setImageStyle(normalImage, 1);
-  renderer.drawText(graphics, "select your country", 64, 10);
+  renderer.setFont(normalImage, 1);
+  renderer.drawString(graphics, "select your country", 64, 10);
   // Only 15 letters fit; past that the strip scrolls and the last slot is the selected one.
   for (int i = 0; i < 15; i++) {
    // Example: with letterIndex 17 (r), each slot i shows letters[i + 3], so slot 0 shows d and
    // slot 14 shows r highlighted.
    if (letterIndex < 15) {
     if (i == letterIndex) {
-     renderer.setImageStyle(highlightImage, 1);
-     renderer.drawText(graphics, letters[i], 18 + i * 10, 30);
+     renderer.setFont(highlightImage, 1);
+     renderer.drawString(graphics, letters[i], 18 + i * 10, 30);
     } else {
-     renderer.setImageStyle(normalImage, 1);
-     renderer.drawText(graphics, letters[i], 18 + i * 10, 30);
+     renderer.setFont(normalImage, 1);
+     renderer.drawString(graphics, letters[i], 18 + i * 10, 30);
     }
    } else if (i == 14) {
-    renderer.setImageStyle(highlightImage, 1);
-    renderer.drawText(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
+    renderer.setFont(highlightImage, 1);
+    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
    } else {
-    renderer.setImageStyle(normalImage, 1);
-    renderer.drawText(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
+    renderer.setFont(normalImage, 1);
+    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
    }
   }
 
@@ -146,11 +146,11 @@ final class Transition {
   graphics.drawImage(arrows[0], 118, 29, 20);
   for (int j = 0; j < countries[letterIndex].length; j++) {
    if (j == countryIndex) {
-    renderer.setImageStyle(highlightImage, 1);
-    renderer.drawText(graphics, countries[letterIndex][j], 64, 50 + j * 10);
+    renderer.setFont(highlightImage, 1);
+    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + j * 10);
    } else {
-    renderer.setImageStyle(normalImage, 1);
-    renderer.drawText(graphics, countries[letterIndex][j], 64, 50 + j * 10);
+    renderer.setFont(normalImage, 1);
+    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + j * 10);
    }
   }
 
@@ -186,9 +186,9 @@ final class Transition {
   case 5: // '\005'
   case 10: // '\n'
    // Stores the highlighted name, which is "other" when the last entry is chosen, and calls
-   // saveCountry before the tables are freed.
-   controller.game.statistics.country = countries[letterIndex][countryIndex];
-   controller.game.statistics.saveCountry();
+   // submitScore before the tables are freed.
+   controller.game.championship_score.country = countries[letterIndex][countryIndex];
+   controller.game.championship_score.submitScore();
    release();
    break;
   }
