@@ -238,7 +238,8 @@ public final class ScoreManager implements CommandListener{
                 	this.controller.showDisplay();
                 break;                
             case 3:
-            	this.saveSettings();
+            	if (this.validateName())
+            		this.saveSettings();
             	break;
 
             }
