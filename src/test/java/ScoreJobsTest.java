@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6, 16, 17 and 18, against the score server stand-in reached as the JVM's HTTP proxy. */
+/** Jobs 6, 16, 17 and 18 (the saved record), against the score server stand-in reached as the JVM's HTTP proxy. */
 public class ScoreJobsTest {
 
  static Process server;
@@ -122,7 +122,7 @@ public class ScoreJobsTest {
  }
 
  @Test
- public void saveWithoutSubmittingKeepsNameEmailAndCountersAndCancelGoesBack() {
+ public void saveWithoutSubmittingKeepsTheRecordReadBackAtTheNextStartAndCancelGoesBack() {
   submitPage();
   Game.press(Game.POUND);
   score.commandAction(score.cancelCommand, score.form);
