@@ -47,9 +47,13 @@ public class FightJobsTest {
   canvas.keyReleased('4');
   assertEquals(0, canvas.player2.state);
   Game.waitFor(() -> canvas.player1.position != 20 || canvas.player1.state != 0);
-  canvas.player2.position = canvas.player1.position + 40;
-  Game.press('5');
-  Game.waitFor(() -> canvas.player1.health < 200);
+  Game.waitFor(() -> {
+   if (canvas.player2.state == 0) {
+    canvas.player2.position = canvas.player1.position + 40;
+    Game.press('5');
+   }
+   return canvas.player1.health < 200;
+  });
   assertTrue(Game.text(11).matches("5\\|\\d"));
   assertTrue(loop.roundTime < 60000);
  }
@@ -58,6 +62,7 @@ public class FightJobsTest {
  public void step3Job11PoundPausesTheFightAndNothingMoves() {
   Game.press(Game.POUND);
   assertTrue(canvas.paused);
+  Game.sleep(100);
   int time = loop.roundTime;
   Game.sleep(300);
   assertEquals(time, loop.roundTime);
@@ -103,7 +108,7 @@ public class FightJobsTest {
   int played = canvas.championship_score.players;
   canvas.player2.health = 0;
   Game.waitScreen(15);
-  assertEquals(8000, loop.hitDelay);
+  Game.waitFor(() -> loop.hitDelay == 8000);
   Game.waitScreen(11);
   assertEquals(played + 1, canvas.championship_score.players);
   assertFalse(canvas.playerWon);
