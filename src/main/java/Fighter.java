@@ -415,7 +415,7 @@ public final class Fighter {
  private void checkRound() {
   // Phase 0 waits for health below 100 and phase 1 for health below 50. Each crossing sets
   // knockdown, advances the phase, sets the settings hitDelay and calls selectFighter. Example:
-  // health 90 in phase 0 gives phase 1 and hitDelay 2000, and a later 45 gives phase 2 and limit
+  // health 90 in phase 0 gives phase 1 and hitDelay 2000, and a later 45 gives phase 2 and hitDelay
   // 7000.
   switch (phase) {
   case 0: // '\0'

@@ -142,7 +142,7 @@ public final class KeyController {
    }
    return;
 
-  // Codes 15 or 17 pass option 0 to statistics and stay in state 21, while 16 or 18 go back to the
+  // Codes 15 or 17 pass option 0 to championship_score and stay in state 21, while 16 or 18 go back to the
   // menu state 3.
   case 21: // '\025'
    switch (i) {

@@ -3,7 +3,7 @@
  * the current letter, with each row ending in "other". init must run before paint or onKey,
  * because it fills the letter and country tables and loads the two arrow images. letterIndex and
  * countryIndex are shared by paint and onKey, and onKey keeps them inside the tables. On a confirm
- * code onKey stores the chosen name in the game's statistics and calls release, which drops the
+ * code onKey stores the chosen name in the game's championship_score, calls submitScore and release, which drops the
  * tables, so init has to run again before the picker is used once more.
  */
 import java.io.IOException;
