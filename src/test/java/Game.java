@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
  */
 final class Game {
 
- static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, STAR = 42, POUND = 35;
+ static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, STAR = 42, POUND = 35;
 
  static Knockout_Boxing_N40 midlet;
  static GameCanvas canvas;
