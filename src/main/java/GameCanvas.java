@@ -11,7 +11,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     int counter;
     MenuData menu;
     Thread thread;
-    boolean running;
+    volatile boolean running;
     Image loadingImage;
     Image introImage;
     Image[] backgrounds;
@@ -466,9 +466,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private void drawHud(final Graphics graphics) {
         graphics.setColor(16711680);
         // Health bars are 18 px at 100 health, for example 50 health gives 9 px. Player 2's bar
-        // starts at an x worked out with 19 rather than 18, so its right end moves with health.
+        // ends 15 px from the right edge.
         graphics.fillRect(15, 8, this.player1.health * 18 / 100, 4);
-        graphics.fillRect(128 - this.player2.health * 19 / 100 - 15, 8, this.player2.health * 18 / 100, 4);
+        graphics.fillRect(128 - this.player2.health * 18 / 100 - 15, 8, this.player2.health * 18 / 100, 4);
         if (this.roleImages != null) {
             if (this.roleImages[0] != null) {
                 graphics.drawImage(this.roleImages[0], 0, 0, 20);
@@ -666,7 +666,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         this.player1X = this.player1.position;
         this.player2X = this.player2.position;
         this.player1.reserve = this.player1.position;
-        this.player1.reserve = this.player1.position;
+        this.player2.reserve = this.player2.position;
     }
     
     private void drawRoundBanner(final Graphics graphics) {

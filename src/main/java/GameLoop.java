@@ -11,7 +11,7 @@ public final class GameLoop extends Thread {
     }
 	
     GameCanvas stage;
-	boolean running = true;
+	volatile boolean running = true;
     Random random = new Random();
 	boolean playerFirst = true;
 	int round = 0, roundTime = 60000, hitDelay = 0;

@@ -153,6 +153,7 @@ public final class ScoreManager implements CommandListener{
     public final void fetchScores()
     {
         int k = 0;
+        InputStream input = null;
 
 		try	{
 			scores = new String[11][2];
@@ -160,7 +161,7 @@ public final class ScoreManager implements CommandListener{
 			
 			connection = (HttpConnection) Connector.open( "http://www.acmegames.example/backend/globalhighscore.asp?game=Boxing&series=N40&top=10" );
 			
-			InputStream input = connection.openInputStream();
+			input = connection.openInputStream();
                         
 			k = (int)connection.getLength();
 			
@@ -181,6 +182,8 @@ public final class ScoreManager implements CommandListener{
 			e.printStackTrace();
 		} finally {
 			try {
+				if (input != null)
+					input.close();
 				connection.close();
 				connection = null;
 				System.gc();
@@ -353,6 +356,7 @@ public final class ScoreManager implements CommandListener{
 			
 			store = RecordStore.openRecordStore(recStore, true);
 			store.addRecord(newRecord, 0, newRecord.length);
+			closeStore();
 			
 		} catch (RecordStoreException e) {
 			closeStore();
@@ -427,6 +431,7 @@ public final class ScoreManager implements CommandListener{
 			connection = (HttpConnection) Connector.open("http://www.acmegames.example/backend/scoresubmission.asp?game=Boxing&name=" + urlEncode(playerName.replace(' ', '_')) + "&score=" + score + "&series=" + "N40" + "&email=" + urlEncode(email2) + "&country=" + urlEncode(country));
 			
 			int status  = connection.getResponseCode();
+			connection.close();
 			
 			returnToGame();
 			

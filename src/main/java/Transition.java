@@ -128,29 +128,31 @@ final class Transition {
    if (letterIndex < 15) {
     if (i == letterIndex) {
      renderer.setFont(highlightImage, 1);
-     renderer.drawString(graphics, letters[i], 18 + i * 10, 30);
+     renderer.drawString(graphics, letters[i], 18 + i * 6, 30);
     } else {
      renderer.setFont(normalImage, 1);
-     renderer.drawString(graphics, letters[i], 18 + i * 10, 30);
+     renderer.drawString(graphics, letters[i], 18 + i * 6, 30);
     }
    } else if (i == 14) {
     renderer.setFont(highlightImage, 1);
-    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
+    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 6, 30);
    } else {
     renderer.setFont(normalImage, 1);
-    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 10, 30);
+    renderer.drawString(graphics, letters[i + (letterIndex - 14)], 18 + i * 6, 30);
    }
   }
 
   graphics.drawImage(arrows[1], 4, 29, 20);
   graphics.drawImage(arrows[0], 118, 29, 20);
-  for (int j = 0; j < countries[letterIndex].length; j++) {
+  // Only 8 countries fit; past that the list scrolls and the last row is the selected one.
+  int top = countryIndex > 7 ? countryIndex - 7 : 0;
+  for (int j = top; j < countries[letterIndex].length; j++) {
    if (j == countryIndex) {
     renderer.setFont(highlightImage, 1);
-    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + j * 10);
+    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + (j - top) * 10);
    } else {
     renderer.setFont(normalImage, 1);
-    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + j * 10);
+    renderer.drawString(graphics, countries[letterIndex][j], 64, 50 + (j - top) * 10);
    }
   }
 

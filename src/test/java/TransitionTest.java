@@ -41,8 +41,18 @@ public class TransitionTest {
   picker.countryIndex = 0;
   Image screen = Image.createImage(128, 128);
   picker.paint(screen.getGraphics(), k.game.text);
-  assertEquals("d|e|f|g|h|i|j|k|l|m|n|o", Game.text(screen, 30));
+  assertEquals("d|e|f|g|h|i|j|k|l|m|n|o|p|q|r", Game.text(screen, 30));
   assertEquals("Romania", Game.text(screen, 50));
   assertEquals("other", Game.text(screen, 70));
+ }
+
+ @Test
+ public void pastEightCountriesTheListScrollsWithTheChosenCountryLast() {
+  picker.letterIndex = 18;
+  picker.countryIndex = 11;
+  Image screen = Image.createImage(128, 128);
+  picker.paint(screen.getGraphics(), k.game.text);
+  assertEquals("Slovenia", Game.text(screen, 50));
+  assertEquals("other", Game.text(screen, 120));
  }
 }
