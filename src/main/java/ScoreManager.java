@@ -122,6 +122,7 @@ public final class ScoreManager implements CommandListener{
 			this.form1 = new Form("Error");
 			this.form1.append("Connection Failed\n");
 			this.form1.addCommand(cancelCommand);
+			controller.midlet.display.setCurrent(this.form1);
 			break;
         }
             if(this.form1 != null)
@@ -437,7 +438,9 @@ public final class ScoreManager implements CommandListener{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSettings();
 			showScreen(4);	
+			return;
 		}
 			
 		saveSettings();

@@ -140,4 +140,26 @@ public class ScoreJobsTest {
   assertEquals("c@d", next.email2);
   assertEquals(score.country, next.country);
  }
+
+ @Test
+ public void submitWithTheServerUnreachableSavesAndShowsTheErrorUntilCancel() throws Exception {
+  try (ServerSocket closed = new ServerSocket(0)) {
+   System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+  }
+  try {
+   submitPage();
+   Game.press(Game.STAR);
+   score.name.setString("Di");
+   score.commandAction(score.okCommand, score.form);
+   Game.waitScreen(5);
+   Game.press(Game.FIRE);
+   Game.waitFor(() -> Game.midlet.display.getCurrent() == score.form1);
+   assertEquals("Error", score.form1.getTitle());
+   assertEquals("Di", new ScoreManager().playerName);
+   score.commandAction(score.cancelCommand, score.form1);
+   Game.waitFor(() -> Game.canvas.screen == 3 && Game.midlet.display.getCurrent() == Game.canvas);
+  } finally {
+   System.setProperty("http.proxyPort", port);
+  }
+ }
 }
