@@ -371,7 +371,7 @@ public final class Fighter {
 
   case 16: // '\020'
   case 18: // '\022'
-   owner.toggleOption();
+   owner.togglePause();
    break;
 
   case 15: // '\017'
@@ -390,9 +390,9 @@ public final class Fighter {
   switch (i) {
   case 15: // '\017'
   case 17: // '\021'
-   // Codes 15 or 17 open the in-game menu through setSound(false), but not while paused.
+   // Codes 15 or 17 open the in-game menu through openMenu(false), but not while paused.
    if (!owner.game.paused) {
-    owner.setSound(false);
+    owner.openMenu(false);
    }
    break;
 
@@ -414,7 +414,7 @@ public final class Fighter {
 
  private void checkRound() {
   // Phase 0 waits for health below 100 and phase 1 for health below 50. Each crossing sets
-  // knockdown, advances the phase, sets the settings hitDelay and calls selectFighter. Example:
+  // knockdown, advances the phase, sets the settings hitDelay and calls startKnockdown. Example:
   // health 90 in phase 0 gives phase 1 and hitDelay 2000, and a later 45 gives phase 2 and hitDelay
   // 7000.
   switch (phase) {
@@ -423,7 +423,7 @@ public final class Fighter {
     knockdown = true;
     phase = 1;
     owner.settings.hitDelay = 2000;
-    owner.selectFighter(type);
+    owner.startKnockdown(type);
    }
    break;
 
@@ -432,7 +432,7 @@ public final class Fighter {
     knockdown = true;
     phase = 2;
     owner.settings.hitDelay = 7000;
-    owner.selectFighter(type);
+    owner.startKnockdown(type);
     break;
    }
   }
@@ -454,7 +454,7 @@ public final class Fighter {
    }
    owner.game.championship_score.players++;
    owner.settings.hitDelay = 8000;
-   owner.selectFighter(type);
+   owner.startKnockdown(type);
   }
  }
 

@@ -123,12 +123,12 @@ public final class KeyController {
    switch (i) {
    case 15: // '\017'
    case 17: // '\021'
-    applyOption(2);
+    showScoreScreen(2);
     break;
 
    case 16: // '\020'
    case 18: // '\022'
-    applyOption(3);
+    showScoreScreen(3);
     break;
    }
    return;
@@ -148,7 +148,7 @@ public final class KeyController {
    switch (i) {
    case 15: // '\017'
    case 17: // '\021'
-    applyOption(0);
+    showScoreScreen(0);
     return;
 
    case 16: // '\020'
@@ -187,12 +187,12 @@ public final class KeyController {
   * Rebuilds the menu with the list that flag selects, false giving the four-entry in-game list,
   * and moves from state 4 to 3. Fighter passes false.
   */
- final void setSound(boolean flag) {
+ final void openMenu(boolean flag) {
   game.menu.buildItems(flag);
   game.changeState(4, 3);
  }
 
- private void applyOption(int i) {
+ private void showScoreScreen(int i) {
   game.championship_score.showScreen(i);
  }
 
@@ -217,7 +217,7 @@ public final class KeyController {
   game.changeState(3, 12);
  }
 
- final void toggleOption() {
+ final void togglePause() {
   game.paused = !game.paused;
  }
 
@@ -268,7 +268,7 @@ public final class KeyController {
   * Type 1 enters state 14 and copies player2's frame into replayMove, and type 2 enters 15 with
   * player1's frame. Any other type only resets counter.
   */
- final void selectFighter(int i) {
+ final void startKnockdown(int i) {
   game.counter = 0;
   switch (i) {
   case 1: // '\001'
@@ -284,21 +284,21 @@ public final class KeyController {
  }
 
  /**
-  * Applies the step, then undoes it when isInRing says so. Example: player1 at 80, player2 at 110
+  * Applies the step, then undoes it when isOutOfRange says so. Example: player1 at 80, player2 at 110
   * and step +4 give 84, a gap of 26 under 28, so it goes back to 80.
   */
  final void moveFighter(int i, int j) {
   switch (i) {
   case 1: // '\001'
    game.player1.position += j;
-   if (isInRing(game.player1.position)) {
+   if (isOutOfRange(game.player1.position)) {
        game.player1.position -= j;
    }
    break;
 
   case 2: // '\002'
    game.player2.position += j;
-   if (isInRing(game.player2.position)) {
+   if (isOutOfRange(game.player2.position)) {
         game.player2.position -= j;
    }
    break;
@@ -306,7 +306,7 @@ public final class KeyController {
  }
 
  // True when the move has to be undone: off the ring or the fighters too close together.
- private boolean isInRing(int i) {
+ private boolean isOutOfRange(int i) {
   if (i > 128 || i < 0) {
    return true;
   }
