@@ -44,15 +44,15 @@ public final class GameLoop extends Thread {
 							rightAttack();
 						}
 						
-						resetStateE();
-						resetStateF();
+						stepHitEffect();
+						stepImpactEffect();
 						
 						resolveHit(stage.player1, stage.player2);
 						resolveHit(stage.player2, stage.player1);
 						
 						roundTime -= 60;
 					} else {
-						startIntro();
+						endRound();
 					}					
 					break;
 					
@@ -102,11 +102,9 @@ public final class GameLoop extends Thread {
 				case 14:
 				case 15:
 
-					Fighter tobj = this.stage.screen == 15 ? stage.player1 : stage.player2;
-					
-					tobj.update();
-					resetStateE();
-					resetStateF();
+					(this.stage.screen == 15 ? stage.player1 : stage.player2).update();
+					stepHitEffect();
+					stepImpactEffect();
 					
 					if ( stage.counter < 6 ) {
 						stage.counter ++;
@@ -192,28 +190,23 @@ public final class GameLoop extends Thread {
 		this.stage.changeState(from, to);
 	}
 	
-	private void randomHit(Fighter sfObj) {
-		Fighter tObj = null;
+	private void randomHit(Fighter fighter) {
 		int blowType = randomInt(4);
 		
 		switch (blowType) {
 		case 0:
-			tObj = sfObj;
 			blowType = 5;
 			break;
 			
 		case 1:
-			tObj = sfObj;
 			blowType = 1;
 			break;
 			
 		case 2:
-			tObj = sfObj;
 			blowType = 2;
 			break;		
 			
 		case 3:
-			tObj = sfObj;
 			blowType = 3;
 			break;					
 		
@@ -221,20 +214,17 @@ public final class GameLoop extends Thread {
 			return;
 		}
 					
-		tObj.onKeyPress(blowType);
+		fighter.onKeyPress(blowType);
 	}
 
-	private void randomBlow(Fighter sfObj) {
-		Fighter tObj;
+	private void randomBlow(Fighter fighter) {
 		int blowType = randomInt(2);
 		
 		switch (blowType) {
 		case 0:
-			tObj = sfObj;
 			blowType = 7;
 			break;			
 		case 1:
-			tObj = sfObj;
 			blowType = 9;
 			break;
 			
@@ -242,17 +232,17 @@ public final class GameLoop extends Thread {
 			return;
 		}
 		
-		tObj.onKeyPress(blowType);		
+		fighter.onKeyPress(blowType);		
 	}
 	
-	private static void applyGuard(Fighter nsObj, Fighter sfObj) {
-		// sfObj guards while it is in state 7 or 8 and nsObj is in state 0, 1 or 2
-		if (sfObj.state == 7 || sfObj.state == 8) {
-			switch (nsObj.state) {
+	private static void applyGuard(Fighter opponent, Fighter fighter) {
+		// fighter guards while it is in state 7 or 8 and opponent is in state 0, 1 or 2
+		if (fighter.state == 7 || fighter.state == 8) {
+			switch (opponent.state) {
 			case 0:
 			case 1:
 			case 2:
-				sfObj.idle();
+				fighter.idle();
 				break;				
 			}					
 		}		
@@ -267,7 +257,7 @@ public final class GameLoop extends Thread {
 		case 1:
 		case 2:
 			
-			switch( this.getDisrance() ) {
+			switch( this.getDistance() ) {
 			
 			case 0:
 				switch (randomInt(3)) {
@@ -330,7 +320,7 @@ public final class GameLoop extends Thread {
 		case 1:
 		case 2:
 			
-			switch( this.getDisrance() ) {
+			switch( this.getDistance() ) {
 			
 			case 0:
 				switch (randomInt(3)) {
@@ -385,7 +375,7 @@ public final class GameLoop extends Thread {
 	}
 	
 	// Distance band between the fighters: 0 to 4, or -1 for a distance of 86 to 100
-	private int getDisrance() {
+	private int getDistance() {
 		int dist = Math.abs(stage.player1.position - stage.player2.position);
 		
 		if ( dist <= 30 ) {
@@ -415,21 +405,17 @@ public final class GameLoop extends Thread {
 		return Math.abs( random.nextInt() ) % s;
 	}
 	
-	private void resolveHit(Fighter sfObj, Fighter tObj ) {
+	private void resolveHit(Fighter attacker, Fighter target ) {
 
-		int dis = 0;
-		
-		switch (sfObj.frame) {
+		switch (attacker.frame) {
 		case 3:
 
-			dis = 50;
-			
-			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
+			if ( Math.abs(target.position - attacker.position) <= 50 && target.state != 9) {
 
-				tObj.startHitLeft();
-				tObj.health -= 7;
+				target.startHitLeft();
+				target.health -= 7;
 				
-				switch (sfObj.type) {
+				switch (attacker.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -448,15 +434,12 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 4:
-			
-			dis = 38;
-			
-			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
+			if ( Math.abs(target.position - attacker.position) <= 38 && target.state != 9) {
 
-				tObj.startHitLeft();
-				tObj.health -= 5;
+				target.startHitLeft();
+				target.health -= 5;
 				
-				switch (sfObj.type) {
+				switch (attacker.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -474,15 +457,12 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 6:
-			
-			dis = 44;
-			
-			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 10) {
+			if ( Math.abs(target.position - attacker.position) <= 44 && target.state != 10) {
 
-				tObj.startHitRight();
-				tObj.health -= 10;
+				target.startHitRight();
+				target.health -= 10;
 				
-				switch (sfObj.type) {
+				switch (attacker.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						break;
@@ -499,14 +479,11 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 8:
-			
-			dis = 50;
-			
-			if ( Math.abs(tObj.position - sfObj.position) <= dis && tObj.state != 9) {
-				tObj.startHitLeft();
-				tObj.health -= 8;
+			if ( Math.abs(target.position - attacker.position) <= 50 && target.state != 9) {
+				target.startHitLeft();
+				target.health -= 8;
 				
-				switch (sfObj.type) {
+				switch (attacker.type) {
 					case 1:
 						this.stage.hitEffect = 1;
 						this.stage.impactEffect = 2;
@@ -523,7 +500,7 @@ public final class GameLoop extends Thread {
 		}
 	}
 	
-	private void resetStateE(){
+	private void stepHitEffect(){
 
 		switch (this.stage.hitEffect) {
 		case 0:
@@ -537,7 +514,7 @@ public final class GameLoop extends Thread {
 		}		
 	}
 	
-	private void resetStateF(){
+	private void stepImpactEffect(){
 		
 		switch (this.stage.impactEffect) {
 		case 0:
@@ -555,7 +532,7 @@ public final class GameLoop extends Thread {
 		}
 	}		
 		
-	private void startIntro() {
+	private void endRound() {
 		stage.changeState( 0, 9);		
 	}
 	

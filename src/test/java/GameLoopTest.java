@@ -36,7 +36,7 @@ public class GameLoopTest {
   int[] bands = new int[gaps.length];
   for (int i = 0; i < gaps.length; i++) {
    place(gaps[i]);
-   bands[i] = (Integer) call("getDisrance", new Class<?>[0]);
+   bands[i] = (Integer) call("getDistance", new Class<?>[0]);
   }
   assertArrayEquals(new int[] {0, 1, 1, 2, 2, 3, 3, -1, -1, 4}, bands);
  }
