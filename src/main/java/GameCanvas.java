@@ -27,10 +27,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     Image menu1Image;
     Image menu2Image;
     Image hudImage;
-    Image impl1Img;
-    Image impl2Img;
+    Image help1Image;
+    Image help2Image;
     KeyController controller;
-    InfoPage hud;
+    InfoPage infoPage;
     ScoreManager championship_score;
     Transition transition;
     boolean paused;
@@ -63,7 +63,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         this.player1 = new Fighter(1);
         this.player2 = new Fighter(2);
         this.transition = new Transition();
-        this.hud = new InfoPage(this.text);
+        this.infoPage = new InfoPage(this.text);
         this.championship_score = new ScoreManager();
         this.screen = 1;
         this.counter = 0;
@@ -72,12 +72,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
         this.menu1Image = loadImage("/text/Menu1.png");
         this.menu2Image = loadImage("/text/Menu2.png");
         this.hudImage = loadImage("/text/Menu3.png");
-        this.impl1Img = loadImage("/text/Help1.png");
-        this.impl2Img = loadImage("/text/Help2.png");
+        this.help1Image = loadImage("/text/Help1.png");
+        this.help2Image = loadImage("/text/Help2.png");
         this.roleImages = new Image[2];
         this.roleImages[0] = loadImage("/role0.png");
         this.roleImages[1] = loadImage("/role1.png");
-        this.hud.setBackground(this.impl2Img, this.menu2Image);
+        this.infoPage.setBackground(this.help2Image, this.menu2Image);
     }
     
     /**
@@ -132,7 +132,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             case 8: {
                 this.drawPlayScreen(g);
-                this.drawCentered(g);
+                this.drawSlidingRoundBox(g);
                 return;
             }
             case 9: {
@@ -148,7 +148,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     g.fillRect(0, 0, -this.counter * 2, 128);
                     break;
                 }
-                this.drawCentered(g);
+                this.drawSlidingRoundBox(g);
                 break;
             }
             case 11: {
@@ -161,7 +161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             case 12: {
                 clearBlack(g);
-                this.drawRoundBanner(g);
+                this.drawStoryPage(g);
                 return;
             }
             case 13: {
@@ -267,9 +267,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
             case 19: {
                 clearBlack(g);
                 this.text.setFont(this.menu2Image, 1);
-                this.text.drawString(g, this.hud.title, 64, 10);
-                this.hud.paintText(g, 128 / 2 - 78 / 2, 10);
-                this.text.setFont(this.impl2Img, 2);
+                this.text.drawString(g, this.infoPage.title, 64, 10);
+                this.infoPage.paintText(g, 128 / 2 - 78 / 2, 10);
+                this.text.setFont(this.help2Image, 2);
                 this.text.drawString(g, "yes(*)", 128 / 2 - 78 / 2, 128 - 15);
                 this.text.drawString(g, "no(#)", 128 - 25, 128 - 15);
                 return;
@@ -277,16 +277,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
             case 20: {
                 clearBlack(g);
                 this.text.setFont(this.menu2Image, 1);
-                this.text.drawString(g, this.hud.title, 64, 5);
-                this.hud.paintText(g, 22, 9);
+                this.text.drawString(g, this.infoPage.title, 64, 5);
+                this.infoPage.paintText(g, 22, 9);
                 return;
             }
             case 21: {
                 clearBlack(g);
                 this.text.setFont(this.menu2Image, 1);
-                this.text.drawString(g, this.hud.title, 64, 20);
-                this.hud.paintText(g, 40, 10);
-                this.text.setFont(this.impl2Img, 2);
+                this.text.drawString(g, this.infoPage.title, 64, 20);
+                this.infoPage.paintText(g, 40, 10);
+                this.text.setFont(this.help2Image, 2);
                 this.text.drawString(g, "continue(*)", 35, 128 - 15);
                 this.text.drawString(g, "back(#)", 128 - 25, 128 - 15);
                 return;
@@ -297,7 +297,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             case 23: {
                 this.drawSceneBackground(g);
                 g.setColor(16777215);
-                this.drawApproach(g);
+                this.drawPlayer2Replay(g);
                 this.drawActionReplayPrompt(g);
                 drawBorder(g);
                 // The caller advances `counter` from inside paint, so the replay runs at the paint
@@ -314,7 +314,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             case 24: {
                 this.drawSceneBackground(g);
                 g.setColor(16777215);
-                this.drawRetreat(g);
+                this.drawPlayer1Replay(g);
                 this.drawActionReplayPrompt(g);
                 drawBorder(g);
                 // Same 64-frame limit as the approach replay, which then hands over to screen 25.
@@ -669,19 +669,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
         this.player2.reserve = this.player2.position;
     }
     
-    private void drawRoundBanner(final Graphics graphics) {
-        this.hud.paintText(graphics, 15, 9);
+    private void drawStoryPage(final Graphics graphics) {
+        this.infoPage.paintText(graphics, 15, 9);
     }
     
-    private void drawCentered(final Graphics graphics) {
+    private void drawSlidingRoundBox(final Graphics graphics) {
         // Slide position of the round box. Counter 0 to 31 moves it in as 2·counter, for example
         // 10 gives x 20. Counter 32 to 96 holds it at the centre, 64. Above 96 it moves out as
         // 2·counter−128, so 100 gives 72 and 128 gives 128, fully off the right edge.
         final int n = (this.counter < 32) ? (this.counter << 1) : ((this.counter > 96) ? ((this.counter << 1) - 128) : 64);
-        this.drawScoreBox(graphics, n);
+        this.drawRoundBox(graphics, n);
     }
     
-    private void drawScoreBox(final Graphics graphics, final int n) {
+    private void drawRoundBox(final Graphics graphics, final int n) {
         graphics.setColor(13421772);
         graphics.fillRect(n - 27, 44, 54, 32);
         graphics.setColor(0);
@@ -742,10 +742,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private void drawStats(final Graphics graphics) {
         graphics.setColor(10360603);
         graphics.fillRect(0, 20, 128, 16);
-        this.text.setFont(this.impl2Img, 2);
+        this.text.setFont(this.help2Image, 2);
         this.text.drawString(graphics, "championship", 64, 21);
         this.text.drawString(graphics, "statistics", 64, 29);
-        this.text.setFont(this.impl2Img, 2);
+        this.text.setFont(this.help2Image, 2);
         this.text.drawString(graphics, "no of bout played:", 59, 42);
         this.text.drawString(graphics, "no of bout won:", 62, 62);
         this.text.drawString(graphics, "no of bout lost:", 62, 82);
@@ -755,7 +755,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         graphics.fillRect(106, 60, 20, 10);
         graphics.fillRect(106, 80, 20, 10);
         graphics.fillRect(106, 100, 20, 10);
-        this.text.setFont(this.impl1Img, 2);
+        this.text.setFont(this.help1Image, 2);
         this.text.drawString(graphics, new StringBuffer().append(this.championship_score.players).append("").toString(), 116, 42);
         this.text.drawString(graphics, new StringBuffer().append(this.championship_score.score).append("").toString(), 116, 62);
         // Bouts lost is worked out as played minus won, not stored.
@@ -839,7 +839,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private void drawControls(final Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 128, 128);
-        this.text.setFont(this.impl2Img, 2);
+        this.text.setFont(this.help2Image, 2);
         this.text.drawString(graphics, "KEY 1 - STRAIGHT", 64, 20);
         this.text.drawString(graphics, "RIGHT / LEFT", 64, 30);
         this.text.drawString(graphics, "KEY 2 - JAB", 64, 50);
@@ -1039,7 +1039,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
      * is phase 0, 16 to 31 is phase 1, and so on up to phase 4. `replayMove` picks which punch
      * pose phase 1 shows. A `replayMove` other than 3, 4, 6 or 8 leaves phase 1 without fighters.
      */
-    private void drawApproach(final Graphics graphics) {
+    private void drawPlayer2Replay(final Graphics graphics) {
         switch (this.counter >> 4) {
             case 0: {
                 graphics.drawImage(this.player2Legs[1], 128 - 10, 128, 33);
@@ -1127,10 +1127,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     }
     
     /**
-     * Mirror of drawApproach with player 1 attacking. It uses the same 16-frame phases, the same
+     * Mirror of drawPlayer2Replay with player 1 attacking. It uses the same 16-frame phases, the same
      * `replayMove` values and the same single flash frame at counter 16.
      */
-    private void drawRetreat(final Graphics graphics) {
+    private void drawPlayer1Replay(final Graphics graphics) {
         switch (this.counter >> 4) {
             case 0: {
                 graphics.drawImage(this.player1Legs[1], 44 - 34, 128, 33);

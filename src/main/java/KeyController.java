@@ -162,7 +162,7 @@ public final class KeyController {
    switch (i) {
    case 5: // '\005'
    case 10: // '\n'
-    game.hud.setPage(3);
+    game.infoPage.setPage(3);
     game.changeState(26, 19);
     break;
    }
@@ -213,7 +213,7 @@ public final class KeyController {
   game.player1.health = 200;
   game.player1.phase = 0;
   settings.reset();
-  game.hud.setPage(0);
+  game.infoPage.setPage(0);
   game.changeState(3, 12);
  }
 

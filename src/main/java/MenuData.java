@@ -71,12 +71,12 @@ final class MenuData {
     return;
 
    case 4: // '\004'
-    controller.game.hud.setPage(2);
+    controller.game.infoPage.setPage(2);
     controller.changeState(3, 21);
     return;
 
    case 5: // '\005'
-    controller.game.hud.setPage(1);
+    controller.game.infoPage.setPage(1);
     controller.changeState(3, 20);
     return;
 

@@ -33,8 +33,8 @@ final class Game {
   press(FIRE);
   waitScreen(3);
   Image font = font();
-  canvas.menu1Image = canvas.menu2Image = canvas.hudImage = canvas.impl1Img = canvas.impl2Img = font;
-  canvas.hud.setBackground(font, font);
+  canvas.menu1Image = canvas.menu2Image = canvas.hudImage = canvas.help1Image = canvas.help2Image = font;
+  canvas.infoPage.setBackground(font, font);
  }
 
  /** Joins a canvas, a loop that is not started and a controller, as the MIDlet's constructor does. */

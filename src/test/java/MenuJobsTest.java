@@ -72,10 +72,10 @@ public class MenuJobsTest {
   Game.choose(5);
   Game.waitScreen(20);
   assertEquals("About Acme Games", Game.text(5));
-  for (String line : Game.canvas.hud.lines) {
+  for (String line : Game.canvas.infoPage.lines) {
    assertTrue(line == null || line.length() <= 20 || line.indexOf(' ') < 0);
   }
-  assertEquals(Game.canvas.hud.lines[0], Game.text(22));
+  assertEquals(Game.canvas.infoPage.lines[0], Game.text(22));
   Game.press(Game.FIRE);
  }
 
