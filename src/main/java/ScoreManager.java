@@ -22,7 +22,7 @@ public final class ScoreManager implements CommandListener{
 
 	KeyController controller;
     Form form;
-    Form form1;
+    Form statusForm;
     static RecordStore store;
     HttpConnection connection;
 	TextField name, email;
@@ -31,9 +31,9 @@ public final class ScoreManager implements CommandListener{
 	private Alert alert;
 	private String scores[][];
     String playerName;
-    String email2;
+    String playerEmail;
     String country;
-    String sDate = "0@0%&$+";
+    String savedRecord = "0@0%&$+";
     
     int screen;
     int players = 0;
@@ -42,8 +42,8 @@ public final class ScoreManager implements CommandListener{
     ScoreManager() {
     	loadSavedData();
     	
-        cancelCommand = new Command("Cancel", 3, 1);
-        okCommand = new Command("OK", 1, 1);        
+        cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        okCommand = new Command("OK", Command.SCREEN, 1);        
     }
     
     final void showScreen(int i) {
@@ -54,8 +54,8 @@ public final class ScoreManager implements CommandListener{
         {
         case 0:   
         	
-			this.form1 = new Form("Global Scorecard");
-			this.form1.append("Please wait while retrieving online scores...");
+			this.statusForm = new Form("Global Scorecard");
+			this.statusForm.append("Please wait while retrieving online scores...");
 			
 			new Thread() {
 				public final void run() {
@@ -63,7 +63,7 @@ public final class ScoreManager implements CommandListener{
 			  	}
 			}.start();		
 			
-			controller.midlet.display.setCurrent(this.form1);
+			controller.midlet.display.setCurrent(this.statusForm);
 			
 			break;
         case 1:
@@ -75,8 +75,6 @@ public final class ScoreManager implements CommandListener{
 			for(int j = 0; j < 10; j++)
 			    if(this.scores[j][0].length() != 0 && !this.scores[j][0].equals("null"))
 			        this.form.append("" + (j + 1) + ". " + this.scores[j][0] + " - " + this.scores[j][1] + "\n");
-			    else if(this.scores[j][0].length() != 0)
-			        this.scores[j][0].equals("null");
         
 			controller.midlet.display.setCurrent(this.form);
 			
@@ -85,11 +83,11 @@ public final class ScoreManager implements CommandListener{
         case 2:
         	
 			this.form = new Form("Submit");
-			this.name = new TextField("Your name:", "", 15, 0);
-			this.email = new TextField("Email:", "", 30, 0);
+			this.name = new TextField("Your name:", "", 15, TextField.ANY);
+			this.email = new TextField("Email:", "", 30, TextField.ANY);
 		
 			this.name.setString(this.playerName);
-			this.email.setString(this.email2);
+			this.email.setString(this.playerEmail);
 			
 			this.form.addCommand(this.okCommand);
 			this.form.addCommand(cancelCommand);
@@ -103,11 +101,11 @@ public final class ScoreManager implements CommandListener{
         case 3:
         	
 			this.form = new Form("Submit");
-			this.name = new TextField("Your name:", "", 15, 0);
-			this.email = new TextField("Email:", "", 30, 0);
+			this.name = new TextField("Your name:", "", 15, TextField.ANY);
+			this.email = new TextField("Email:", "", 30, TextField.ANY);
 		
 			this.name.setString(this.playerName);
-			this.email.setString(this.email2);
+			this.email.setString(this.playerEmail);
 			
 			this.form.addCommand(this.okCommand);
 			this.form.addCommand(cancelCommand);
@@ -119,14 +117,14 @@ public final class ScoreManager implements CommandListener{
 		break;
 		        
 		case 4:
-			this.form1 = new Form("Error");
-			this.form1.append("Connection Failed\n");
-			this.form1.addCommand(cancelCommand);
-			controller.midlet.display.setCurrent(this.form1);
+			this.statusForm = new Form("Error");
+			this.statusForm.append("Connection Failed\n");
+			this.statusForm.addCommand(cancelCommand);
+			controller.midlet.display.setCurrent(this.statusForm);
 			break;
         }
-            if(this.form1 != null)
-                this.form1.setCommandListener(this);
+            if(this.statusForm != null)
+                this.statusForm.setCommandListener(this);
             if(this.form != null)
                 this.form.setCommandListener(this);
     }
@@ -137,7 +135,7 @@ public final class ScoreManager implements CommandListener{
         if (this.name.getString().length() != 0 ) 
         {
 		    this.playerName = this.name.getString();
-		    this.email2 = this.email.getString();
+		    this.playerEmail = this.email.getString();
         	return true;
         }
         
@@ -153,7 +151,6 @@ public final class ScoreManager implements CommandListener{
 
     public final void fetchScores()
     {
-        int k = 0;
         InputStream input = null;
 
 		try	{
@@ -164,10 +161,7 @@ public final class ScoreManager implements CommandListener{
 			
 			input = connection.openInputStream();
                         
-			k = (int)connection.getLength();
-			
-			
-			int status = connection.getResponseCode();
+			connection.getResponseCode();
 			
 			byte[] chunk = new byte[512];
 			for (int n; (n = input.read(chunk)) != -1;)
@@ -273,18 +267,18 @@ public final class ScoreManager implements CommandListener{
  
 	private void loadSavedData() {
 		
-		sDate = readRecord( "_Boxing");
+		savedRecord = readRecord( "_Boxing");
 		
-		if ( sDate == null || sDate.equals("") ) {				
+		if ( savedRecord == null || savedRecord.equals("") ) {				
 			resetSavedData();
 		}
 		
 		try {
-			players = Integer.parseInt( sDate.substring( 0, sDate.indexOf('@')));
-			score = Integer.parseInt( sDate.substring( sDate.indexOf('@') + 1, sDate.indexOf('%')));
-			playerName = sDate.substring( sDate.indexOf('%') + 1, sDate.indexOf('&'));
-			email2 = sDate.substring( sDate.indexOf('&') + 1, sDate.indexOf('$'));
-			country = sDate.substring( sDate.indexOf('$') + 1, sDate.indexOf('+'));
+			players = Integer.parseInt( savedRecord.substring( 0, savedRecord.indexOf('@')));
+			score = Integer.parseInt( savedRecord.substring( savedRecord.indexOf('@') + 1, savedRecord.indexOf('%')));
+			playerName = savedRecord.substring( savedRecord.indexOf('%') + 1, savedRecord.indexOf('&'));
+			playerEmail = savedRecord.substring( savedRecord.indexOf('&') + 1, savedRecord.indexOf('$'));
+			country = savedRecord.substring( savedRecord.indexOf('$') + 1, savedRecord.indexOf('+'));
 		} catch (Exception e) {
 			System.out.println(e);
 		}		
@@ -335,9 +329,9 @@ public final class ScoreManager implements CommandListener{
     
 	private void resetSavedData() {
 		
-		sDate = "0@0%&$+";
+		savedRecord = "0@0%&$+";
 		
-		saveRecord( sDate, "_Boxing");
+		saveRecord( savedRecord, "_Boxing");
 	}	    
 	
 	private void saveRecord( String recordToSave, String recStore ) {
@@ -368,15 +362,15 @@ public final class ScoreManager implements CommandListener{
 		
 	private void saveSettings() {
 		
-		sDate = 
+		savedRecord = 
 				players 
 				+ "@" + score 
 				+ "%" + playerName
-				+ "&" + email2
+				+ "&" + playerEmail
 				+ "$" + country
 				+ "+";
 		
-		updateRecord( sDate, "_Boxing");
+		updateRecord( savedRecord, "_Boxing");
 		
 		returnToGame();
 	}	
@@ -400,8 +394,7 @@ public final class ScoreManager implements CommandListener{
 
 			store = RecordStore.openRecordStore(recStore, true);
 
-			int n = 1;
-			store.setRecord(n, recordData, 0, recordData.length);
+			store.setRecord(1, recordData, 0, recordData.length);
 			closeStore();
 						
 		} catch (RecordStoreException e) {
@@ -429,9 +422,9 @@ public final class ScoreManager implements CommandListener{
 	final void submitScore() {
 
 		try	{
-			connection = (HttpConnection) Connector.open("http://www.acmegames.example/backend/scoresubmission.asp?game=Boxing&name=" + urlEncode(playerName.replace(' ', '_')) + "&score=" + score + "&series=" + "N40" + "&email=" + urlEncode(email2) + "&country=" + urlEncode(country));
+			connection = (HttpConnection) Connector.open("http://www.acmegames.example/backend/scoresubmission.asp?game=Boxing&name=" + urlEncode(playerName.replace(' ', '_')) + "&score=" + score + "&series=" + "N40" + "&email=" + urlEncode(playerEmail) + "&country=" + urlEncode(country));
 			
-			int status  = connection.getResponseCode();
+			connection.getResponseCode();
 			connection.close();
 			
 			returnToGame();

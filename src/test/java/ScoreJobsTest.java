@@ -117,7 +117,7 @@ public class ScoreJobsTest {
   assertEquals("Hong Kong", Game.text(50));
   Game.press(Game.FIRE);
   Game.waitScreen(3);
-  assertEquals("4@3%Ann B&a@b.c$Hong Kong+", score.sDate);
+  assertEquals("4@3%Ann B&a@b.c$Hong Kong+", score.savedRecord);
   assertTrue(get("globalhighscore.asp?game=Boxing&series=N40&top=10").contains("Ann_B~~3"));
  }
 
@@ -137,7 +137,7 @@ public class ScoreJobsTest {
   assertEquals(score.players, next.players);
   assertEquals(score.score, next.score);
   assertEquals("Cy", next.playerName);
-  assertEquals("c@d", next.email2);
+  assertEquals("c@d", next.playerEmail);
   assertEquals(score.country, next.country);
  }
 
@@ -153,10 +153,10 @@ public class ScoreJobsTest {
    score.commandAction(score.okCommand, score.form);
    Game.waitScreen(5);
    Game.press(Game.FIRE);
-   Game.waitFor(() -> Game.midlet.display.getCurrent() == score.form1);
-   assertEquals("Error", score.form1.getTitle());
+   Game.waitFor(() -> Game.midlet.display.getCurrent() == score.statusForm);
+   assertEquals("Error", score.statusForm.getTitle());
    assertEquals("Di", new ScoreManager().playerName);
-   score.commandAction(score.cancelCommand, score.form1);
+   score.commandAction(score.cancelCommand, score.statusForm);
    Game.waitFor(() -> Game.canvas.screen == 3 && Game.midlet.display.getCurrent() == Game.canvas);
   } finally {
    System.setProperty("http.proxyPort", port);

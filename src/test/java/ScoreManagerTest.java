@@ -25,7 +25,7 @@ public class ScoreManagerTest {
 
  @Test
  public void aNewRecordStoreStartsEmpty() {
-  assertEquals("0@0%&$+", score.sDate);
+  assertEquals("0@0%&$+", score.savedRecord);
   assertEquals(0, score.players);
   assertEquals("", score.playerName);
  }
