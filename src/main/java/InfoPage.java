@@ -28,8 +28,7 @@ final class InfoPage
     {
         Vector vector = new Vector();
         int j = 0;
-        int k = 0;
-        k = s.indexOf(s1);
+        int k = s.indexOf(s1);
         while(s.length() > k && k != -1) 
         {
             vector.addElement(s.substring(j, k));
@@ -51,22 +50,21 @@ final class InfoPage
 
     private static String[] wrapWords(String as[], int i)
     {
-        String s = null;
-        Object obj = "";
-        s = "";
+        String s = "";
+        String obj = "";
         Vector vector = new Vector();
         for(int i1 = 0; i1 < as.length; i1++)
         {
             obj = s + " " + as[i1];
-            if(((String) (obj)).length() > i)
+            if(obj.length() > i)
             {
                 vector.addElement(s);
                 obj = as[i1];
             }
-            s = ((String) (obj));
+            s = obj;
         }
 
-        vector.addElement(((String) (obj)));
+        vector.addElement(obj);
         String as1[] = new String[vector.size() + 1];
         for(int j = 0; j < vector.size(); j++)
             as1[j] = (String)vector.elementAt(j);

@@ -110,7 +110,7 @@ final class Transition {
 
  private void release() {
   letters = null;
-  countries = (String[][]) null;
+  countries = null;
   arrows = null;
   System.gc();
  }
