@@ -248,7 +248,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 this.text.setFont(this.menu2Image, 1);
                 // Shows a single countdown digit. With counter 2500, 2500/1000 % 10 + 1 = 3. The
                 // digit stays between 1 and 10.
-                this.text.drawString(g, new StringBuffer().append(this.counter / 1000 % 10 + 1).append("").toString(), 128 - 61, 60);
+                this.text.drawString(g, String.valueOf(this.counter / 1000 % 10 + 1), 128 - 61, 60);
                 return;
             }
             case 17: {
@@ -481,8 +481,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // Draws the time as two digits. `roundTime / 10000` is the tens digit and `roundTime / 1000 % 10` is
         // the ones digit, so a time of 37000 shows "3" and "7". Values of 100000 or more print
         // more than one character in the tens slot.
-        this.text.drawString(graphics, new StringBuffer().append(this.controller.settings.roundTime / 10000).append("").toString(), 64 - 3, 11);
-        this.text.drawString(graphics, new StringBuffer().append(this.controller.settings.roundTime / 1000 % 10).append("").toString(), 64 + 4, 11);
+        this.text.drawString(graphics, String.valueOf(this.controller.settings.roundTime / 10000), 64 - 3, 11);
+        this.text.drawString(graphics, String.valueOf(this.controller.settings.roundTime / 1000 % 10), 64 + 4, 11);
     }
     
     /**
@@ -691,7 +691,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     
     private void drawRoundLabel(final Graphics graphics, final int n, final int n2, final int n3) {
         this.text.setFont(this.menu2Image, 1);
-        this.text.drawString(graphics, new StringBuffer().append("round ").append(n + 1).toString(), n2, n3);
+        this.text.drawString(graphics, "round " + (n + 1), n2, n3);
     }
     
     private void drawFadeOut(final Graphics graphics) {
@@ -756,13 +756,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         graphics.fillRect(106, 80, 20, 10);
         graphics.fillRect(106, 100, 20, 10);
         this.text.setFont(this.help1Image, 2);
-        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.players).append("").toString(), 116, 42);
-        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.score).append("").toString(), 116, 62);
+        this.text.drawString(graphics, String.valueOf(this.championship_score.players), 116, 42);
+        this.text.drawString(graphics, String.valueOf(this.championship_score.score), 116, 62);
         // Bouts lost is worked out as played minus won, not stored.
-        this.text.drawString(graphics, new StringBuffer().append(this.championship_score.players - this.championship_score.score).append("").toString(), 116, 82);
+        this.text.drawString(graphics, String.valueOf(this.championship_score.players - this.championship_score.score), 116, 82);
         // The percentage is guarded against division by zero. With no bouts played it shows "00".
         // Integer division truncates, so 2 wins in 3 bouts shows 66.
-        this.text.drawString(graphics, (this.championship_score.players != 0) ? new StringBuffer().append(this.championship_score.score * 100 / this.championship_score.players).append("").toString() : "00", 116, 102);
+        this.text.drawString(graphics, (this.championship_score.players != 0) ? String.valueOf(this.championship_score.score * 100 / this.championship_score.players) : "00", 116, 102);
     }
     
     private void drawActionReplayPrompt(final Graphics graphics) {
@@ -957,7 +957,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if (this.backgrounds == null) {
                     this.backgrounds = new Image[3];
                     for (int i = 0; i < 3; ++i) {
-                        this.backgrounds[i] = loadImage(new StringBuffer().append("/gamebg").append(i).append(".png").toString());
+                        this.backgrounds[i] = loadImage("/gamebg" + i + ".png");
                     }
                 }
                 this.loadFighterImages();
@@ -974,7 +974,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if (this.backgrounds == null) {
                     this.backgrounds = new Image[3];
                     for (int i = 0; i < 3; ++i) {
-                        this.backgrounds[i] = loadImage(new StringBuffer().append("/gamebg").append(i).append(".png").toString());
+                        this.backgrounds[i] = loadImage("/gamebg" + i + ".png");
                     }
                 }
                 this.roleImages = new Image[2];
@@ -992,13 +992,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if (this.player1Bodies == null) {
                     this.player1Bodies = new Image[15];
                     for (int i = 1; i < 15; ++i) {
-                        this.player1Bodies[i] = loadImage(new StringBuffer().append("/p1/body").append(i).append(".png").toString());
+                        this.player1Bodies[i] = loadImage("/p1/body" + i + ".png");
                     }
                 }
                 if (this.player2Bodies == null) {
                     this.player2Bodies = new Image[15];
                     for (int i = 1; i < 15; ++i) {
-                        this.player2Bodies[i] = loadImage(new StringBuffer().append("/p2/body").append(i).append(".png").toString());
+                        this.player2Bodies[i] = loadImage("/p2/body" + i + ".png");
                     }
                 }
                 break;
@@ -1018,7 +1018,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if (this.backgrounds == null) {
                     this.backgrounds = new Image[3];
                     for (int i = 0; i < 3; ++i) {
-                        this.backgrounds[i] = loadImage(new StringBuffer().append("/gamebg").append(i).append(".png").toString());
+                        this.backgrounds[i] = loadImage("/gamebg" + i + ".png");
                     }
                 }
                 this.loadFighterImages();
@@ -1247,13 +1247,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         if (this.player2Parts == null) {
             this.player2Parts = new Image[9];
             for (int i = 0; i < 9; ++i) {
-                this.player2Parts[i] = loadImage(new StringBuffer().append("/p2/parts/").append(i).append(".png").toString());
+                this.player2Parts[i] = loadImage("/p2/parts/" + i + ".png");
             }
         }
         if (this.player1Parts == null) {
             this.player1Parts = new Image[12];
             for (int i = 0; i < 12; ++i) {
-                this.player1Parts[i] = loadImage(new StringBuffer().append("/p1/parts/").append(i).append(".png").toString());
+                this.player1Parts[i] = loadImage("/p1/parts/" + i + ".png");
             }
         }
         if (this.player1Legs == null) {
@@ -1269,13 +1269,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         if (this.player1Bodies == null) {
             this.player1Bodies = new Image[15];
             for (int i = 1; i < 15; ++i) {
-                this.player1Bodies[i] = loadImage(new StringBuffer().append("/p1/body").append(i).append(".png").toString());
+                this.player1Bodies[i] = loadImage("/p1/body" + i + ".png");
             }
         }
         if (this.player2Bodies == null) {
             this.player2Bodies = new Image[15];
             for (int i = 1; i < 15; ++i) {
-                this.player2Bodies[i] = loadImage(new StringBuffer().append("/p2/body").append(i).append(".png").toString());
+                this.player2Bodies[i] = loadImage("/p2/body" + i + ".png");
             }
         }
     }
