@@ -434,6 +434,7 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 4:
+			
 			if ( Math.abs(target.position - attacker.position) <= 38 && target.state != 9) {
 
 				target.startHitLeft();
@@ -457,6 +458,7 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 6:
+			
 			if ( Math.abs(target.position - attacker.position) <= 44 && target.state != 10) {
 
 				target.startHitRight();
@@ -479,6 +481,7 @@ public final class GameLoop extends Thread {
 			break;
 
 		case 8:
+			
 			if ( Math.abs(target.position - attacker.position) <= 50 && target.state != 9) {
 				target.startHitLeft();
 				target.health -= 8;
